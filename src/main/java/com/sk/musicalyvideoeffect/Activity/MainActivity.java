@@ -129,8 +129,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         progressDialog = new ProgressDialog(this);
         previewPath = PreviewActivity.getCodeString();
         setImagePath = SetImageActivity.loadCodeString();
-        templatePath = TemplateVideoActivity.getDecodedKey();
-        userVideoPath = UserVideoPreviewActivity.getDecodedKey();
+        templatePath = TemplateVideoActivity.getDecodedText();
+        userVideoPath = UserVideoPreviewActivity.getDecodedText();
         alertDialog = new Dialog(this);
         alertDialog.setContentView(R.layout.dialog_alert);
         alertDialog.setCancelable(false);

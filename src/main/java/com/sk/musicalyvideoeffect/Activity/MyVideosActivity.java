@@ -53,7 +53,7 @@ public class MyVideosActivity extends AppCompatActivity implements MyVideoAdapte
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
         videoList.setLayoutManager(gridLayoutManager);
-        videoList.a(new GridSpacingDecoration(20,2));
+        videoList.addItemDecoration(new GridSpacingDecoration(20,2));
 
         titleText.setTypeface(AppUtils.loadAssetTypeface(this));
         noDataText.setTypeface(AppUtils.loadAssetTypeface(this));

@@ -145,7 +145,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
     private void loadThumbnail() {
     Picasso.get()
             .load(imageUrl)
-            .a(R.color.colorGrey)
+            .placeholder(R.color.colorGrey)
             .into(thumbnailView);
     }
 

@@ -31,7 +31,7 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.google.a.g;
+import com.google.gson.GsonBuilder;
 import com.google.android.gms.ads.MobileAds;
 import com.shinelw.library.ColorArcProgressBar;
 import com.sk.musicalyvideoeffect.R;
@@ -282,9 +282,9 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
         }
         titleText.setTypeface(AppUtils.loadAssetTypeface(SetImageActivity.this));
 
-        g gson = new g();
-        gson.a("M/d/yy hh:mm a");
-        gson.a();
+        GsonBuilder gson = new GsonBuilder();
+        gson.setDateFormat("M/d/yy hh:mm a");
+        gson.create();
         String fileData = readPythonJson();
         Log.e("filedata", fileData + "filedata");
         // Templates are parsed only when python.json could be read. Otherwise the list stays
@@ -692,7 +692,7 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
                     // the slot's current path.
                     if (templates.get(selectedIndex).isSelected()) {
                         uri = data.getData();
-                        String userData = AppUtils.getOrCreateDir(this, "userdata");
+                        String userData = String.valueOf(AppUtils.getOrCreateDir(this, "userdata"));
                         file = new File(userData + "/" + templates.get(selectedIndex).getName());
 
                     } else {

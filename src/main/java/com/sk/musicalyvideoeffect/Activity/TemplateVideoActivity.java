@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.au;
+import android.support.v7.widget.LinearSnapHelper;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,8 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d;
-import b.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.sk.musicalyvideoeffect.R;
 import com.sk.musicalyvideoeffect.Utils.AppUtils;
@@ -49,7 +49,7 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
     int screenHeight;
     RelativeLayout actionBar;
 
-    private b.b_2<TemplateResponse> videoCall;
+    private retrofit2.Call<TemplateResponse> videoCall;
 
     private ArrayList<com.sk.musicalyvideoeffect.b.Template> videos = new ArrayList<>();
 
@@ -111,8 +111,8 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
 
         // this lines are necessary to enable snap scrolling
         recyclerView.setOnFlingListener(null);
-        au snapHelper = new au();
-        snapHelper.a(recyclerView);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     private void bindViews() {
@@ -123,7 +123,7 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
         backButton = (ImageView) findViewById(R.id.mBtnback);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        apiService = ApiClient.getClient(this).a(TemplateService.class);
+        apiService = ApiClient.getClient(this).create(TemplateService.class);
 
         noNetworkDialog = new Dialog(this);
         noNetworkDialog.setContentView(R.layout.dialog_alert);
@@ -184,25 +184,25 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
 
 
         //handling the response
-        videoCall.a(new d<TemplateResponse>() {
+        videoCall.enqueue(new Callback<TemplateResponse>() {
             @Override
-            public void a(b.b_2<TemplateResponse> call, r<TemplateResponse> response) {
+            public void onResponse(retrofit2.Call<TemplateResponse> call, Response<TemplateResponse> response) {
                 progressBar.setVisibility(View.GONE);
 
 
-                if (response.d() != null) {
-                    if (response.d().getStatus().equalsIgnoreCase("true")) {
+                if (response.body() != null) {
+                    if (response.body().getStatus().equalsIgnoreCase("true")) {
                     }
                 }
 
-                videos.addAll(response.d().getData());
-                String urr = videos.get(0).getPreviewUrl();
-                videos = response.d().getData();
+                videos.addAll(response.body().getData());
+                String urr = videos.get(0).getVideoUrl();
+                videos = response.body().getData();
                 Log.e("TemplateVideoListSize", String.valueOf(videos.size()));
 
                 for (int i = 0; i < videos.size(); i++) {
-                    Log.e("========>>>", videos.get(i).getVideoName().replace(".zip", ""));
-                    if (!videos.get(i).getVideoName().replace(".zip", "").equals("16_boo_airline")) {
+                    Log.e("========>>>", videos.get(i).getZip().replace(".zip", ""));
+                    if (!videos.get(i).getZip().replace(".zip", "").equals("16_boo_airline")) {
                         videoList.add(videos.get(i));
                     } else {
                         Log.e("========>>>11", "false");
@@ -217,7 +217,7 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
             }
 
             @Override
-            public void a(b.b_2<TemplateResponse> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<TemplateResponse> call, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 Log.d("=======>> on failure", throwable.toString());
             }
@@ -233,10 +233,10 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
     @Override
     public void onTemplateSelected(com.sk.musicalyvideoeffect.b.Template video) {
         Intent intent = new Intent(this, PreviewActivity.class);
-        intent.putExtra(VideoKeys.KEY_PREVIEW_URL, video.getPreviewUrl());
+        intent.putExtra(VideoKeys.KEY_PREVIEW_URL, video.getVideoUrl());
         intent.putExtra(VideoKeys.KEY_ZIP_URL, video.getZipUrl());
-        intent.putExtra(VideoKeys.KEY_VIDEO_NAME, video.getVideoName());
-        intent.putExtra(VideoKeys.KEY_IMAGE_URL, video.getImageUrl());
+        intent.putExtra(VideoKeys.KEY_VIDEO_NAME, video.getZip());
+        intent.putExtra(VideoKeys.KEY_IMAGE_URL, video.getThumbUrl());
         startActivity(intent);
     }
 

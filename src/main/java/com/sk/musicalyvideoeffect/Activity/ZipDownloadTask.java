@@ -126,7 +126,7 @@ public class ZipDownloadTask extends AsyncTask {
 
     }
 
-    private static File resolveEntry(String baseDir, String entryName) throws IOException {
+    public static File resolveEntry(String baseDir, String entryName) throws IOException {
         File base = new File(baseDir).getCanonicalFile();
         File target = new File(base, entryName).getCanonicalFile();
         String basePath = base.getPath();

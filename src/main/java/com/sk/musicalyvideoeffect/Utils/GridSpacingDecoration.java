@@ -29,7 +29,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         // This is each item's share of the row's gaps. For example, width 1000, spacing 30 and 3
         // spans give 333 - 313 = 20 px.
         int itemWidth = width / spanCount - (int) (((float) width - (float) spacing * (spanCount - 1)) / spanCount);
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).g();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
         // The first row has no top gap, so the grid starts flush with the parent's top.
         if (position < spanCount)

@@ -55,7 +55,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter {
      */
     public void bindThumb(final VideoViewHolder holder, final int position) {
         Log.e("position", String.valueOf(position));
-        Glide.with(context).load(paths.get(position)).a(R.color.colorGrey).into(holder.thumbImage);
+        Glide.with(context).load(paths.get(position)).placeholder(R.color.colorGrey).into(holder.thumbImage);
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

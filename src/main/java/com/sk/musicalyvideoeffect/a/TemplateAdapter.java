@@ -57,7 +57,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
         // position 12 shows template 2.
         final int pos = position % templates.size();
         Log.e("position", String.valueOf(pos));
-        Picasso.get().load(templates.get(pos).getThumbUrl()).a(R.color.colorGrey).into(holder.thumbImage);
+        Picasso.get().load(templates.get(pos).getThumbUrl()).placeholder(R.color.colorGrey).into(holder.thumbImage);
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

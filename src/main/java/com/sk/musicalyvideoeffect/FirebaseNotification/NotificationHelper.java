@@ -1,0 +1,15 @@
+package com.sk.musicalyvideoeffect.FirebaseNotification;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+public class NotificationHelper {
+
+    /**
+     * Removes every notification this app has posted.
+     */
+    public static void cancelAllNotifications(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+    }
+}

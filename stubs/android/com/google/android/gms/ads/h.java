@@ -1,0 +1,57 @@
+// Stand-in for the Google Mobile Ads SDK's interstitial ad, which AdManager loads and shows;
+// every load reports loaded with a blank ad, and showing reports opened and then closed at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class h {
+
+    private String adUnitId;
+    private a_2 adListener;
+    private boolean loaded;
+
+    public h(Context context) {
+    }
+
+    // Sets the ad unit id.
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    // Loads an ad; the listener hears "loaded" from the main looper, so one set afterwards still hears it.
+    public void a(c_2 request) {
+        loaded = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.a();
+                }
+            }
+        });
+    }
+
+    // Sets the listener.
+    public void a(a_2 adListener) {
+        this.adListener = adListener;
+    }
+
+    // Whether an ad is loaded and not yet shown.
+    public boolean a() {
+        return loaded;
+    }
+
+    // Shows the loaded ad: reports opened, then closed.
+    public void b() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        if (adListener != null) {
+            adListener.b();
+            adListener.c();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the component runtime's Publisher interface, which the first commit's q.java
+// implements; written from its callers.
+package com.google.firebase.b;
+
+/** Publishes events to the subscribers of their type. */
+public interface c {
+  void a(a_2<?> event);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the component runtime's ComponentRegistrar interface, which the first commit's
+// i.java uses; written from its callers.
+package com.google.firebase.components;
+
+import java.util.List;
+
+/** Hands the runtime a library's components. */
+public interface h {
+  List<b_2<?>> getComponents();
+}

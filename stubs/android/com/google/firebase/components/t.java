@@ -1,0 +1,10 @@
+// Stand-in for the component runtime's MissingDependencyException, which the first commit's
+// i.java throws; written from its callers.
+package com.google.firebase.components;
+
+/** A component's required dependency is not provided. */
+public class t extends RuntimeException {
+  public t(String message) {
+    super(message);
+  }
+}
