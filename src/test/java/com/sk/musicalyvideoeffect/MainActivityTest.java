@@ -1,0 +1,96 @@
+package com.sk.musicalyvideoeffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.github.hiteshsondhi88.libffmpeg.b_2;
+import com.github.hiteshsondhi88.libffmpeg.j;
+import com.sk.musicalyvideoeffect.Activity.MainActivity;
+import com.sk.musicalyvideoeffect.Activity.MyVideosActivity;
+import com.sk.musicalyvideoeffect.Activity.TemplateVideoActivity;
+import com.sk.musicalyvideoeffect.FirebaseNotification.MyService;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final File ffmpeg = new File(Host.app().getFilesDir(), "ffmpeg");
+
+    @Before
+    public void setUp() {
+        Host.servers();
+    }
+
+    private boolean ffmpegReady() {
+        return ffmpeg.canExecute() && b_2.a(j.a(ffmpeg.getPath())) != b_2.NONE;
+    }
+
+    @Test
+    public void homeOpensScreensSchedulesAndClearsNotifications() {
+        NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(7, new Notification());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertEquals(0, shadowOf(manager).size());
+
+        main.findViewById(R.id.mBtnCreate).performClick();
+        assertEquals(TemplateVideoActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.mBtnMyVideos).performClick();
+        assertEquals(MyVideosActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.policy).performClick();
+        assertEquals(Intent.ACTION_VIEW, Host.nextStarted().getAction());
+
+        AlarmManager alarms = (AlarmManager) Host.app().getSystemService(Context.ALARM_SERVICE);
+        Intent alarm = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(MyService.class.getName(), alarm.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartDownloadsAndUnpacksFfmpeg() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.waitFor(this::ffmpegReady);
+    }
+
+    @Test
+    public void unknownBinaryIsFetchedAgain() throws Exception {
+        Files.write(ffmpeg.toPath(), "other bytes".getBytes());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.waitFor(this::ffmpegReady);
+    }
+
+    @Test
+    public void offlineShowsAlertAndOkDownloadsOnceOnline() {
+        Host.online(false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+
+        alert.findViewById(R.id.mBtnOk).performClick();
+        assertTrue(alert.isShowing());
+        assertTrue(!ffmpeg.exists());
+
+        Host.online(true);
+        alert.findViewById(R.id.mBtnOk).performClick();
+        assertNotEquals(true, alert.isShowing());
+        Host.waitFor(this::ffmpegReady);
+    }
+}
