@@ -84,7 +84,6 @@ final class MiniHttpServer {
                 e.printStackTrace();
                 response = Response.text(500, "internal error: " + e + "\n");
             }
-            System.err.println("[" + name + "] " + request.method + " " + request.target + " -> " + response.status);
             OutputStream out = s.getOutputStream();
             String head = "HTTP/1.1 " + response.status + " " + reason(response.status) + "\r\n"
                     + "Content-Type: " + response.contentType + "\r\n"
