@@ -20,12 +20,13 @@ public class h {
         this.adUnitId = adUnitId;
     }
 
-    // Loads an ad; the listener hears "loaded" from the main looper, so one set afterwards still hears it.
+    // Loads an ad; it counts as loaded, and the listener hears "loaded", only from the main looper,
+    // as with the SDK, so one set afterwards still hears it.
     public void a(c_2 request) {
-        loaded = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                loaded = true;
                 if (adListener != null) {
                     adListener.a();
                 }
