@@ -19,7 +19,6 @@ final class MiniHttpServer {
     /** One parsed request. path is the decoded path of the target, also for proxy-style targets. */
     static final class Request {
         String method;
-        String target;
         String path;
         final Map<String, String> headers = new HashMap<>();
         byte[] body = new byte[0];
@@ -111,7 +110,6 @@ final class MiniHttpServer {
         }
         Request request = new Request();
         request.method = parts[0];
-        request.target = parts[1];
         try {
             request.path = URI.create(parts[1]).getPath();
         } catch (IllegalArgumentException e) {
