@@ -19,11 +19,9 @@ import android.widget.VideoView;
 
 import com.shinelw.library.ColorArcProgressBar;
 import com.sk.musicalyvideoeffect.Activity.MainActivity;
-import com.sk.musicalyvideoeffect.Activity.PreviewActivity;
 import com.sk.musicalyvideoeffect.Activity.SetImageActivity;
 import com.sk.musicalyvideoeffect.Activity.UserVideoPreviewActivity;
 import com.sk.musicalyvideoeffect.Utils.AppUtils;
-import com.sk.musicalyvideoeffect.Utils.VideoKeys;
 import com.sk.musicalyvideoeffect.b.LocalImage;
 
 import java.io.File;
@@ -51,13 +49,7 @@ public class SetImageActivityTest {
         Host.online(true);
         Robolectric.buildActivity(MainActivity.class).setup();
         Host.waitFor(new File(Host.app().getFilesDir(), "ffmpeg")::canExecute);
-        String api = "https://api.templates.example/";
-        Intent preview = new Intent(Host.app(), PreviewActivity.class)
-                .putExtra(VideoKeys.KEY_ZIP_URL, api + "zips/" + template + ".zip")
-                .putExtra(VideoKeys.KEY_PREVIEW_URL, api + "videos/" + template + ".mp4")
-                .putExtra(VideoKeys.KEY_IMAGE_URL, api + "thumbs/" + template + ".png")
-                .putExtra(VideoKeys.KEY_VIDEO_NAME, template + ".zip");
-        Robolectric.buildActivity(PreviewActivity.class, preview).setup().get().findViewById(R.id.mBtnCreate).performClick();
+        PreviewActivityTest.preview(template).get().findViewById(R.id.mBtnCreate).performClick();
         Intent[] next = new Intent[1];
         Host.waitFor(() -> (next[0] = Host.nextStarted()) != null);
         assertEquals(SetImageActivity.class.getName(), next[0].getComponent().getClassName());
