@@ -1,6 +1,7 @@
 package com.sk.musicalyvideoeffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.github.hiteshsondhi88.libffmpeg.b_2;
 import com.github.hiteshsondhi88.libffmpeg.j;
@@ -20,7 +23,12 @@ import com.sk.musicalyvideoeffect.Activity.TemplateVideoActivity;
 import com.sk.musicalyvideoeffect.FirebaseNotification.MyService;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -75,6 +84,30 @@ public class MainActivityTest {
         Files.write(ffmpeg.toPath(), "other bytes".getBytes());
         Robolectric.buildActivity(MainActivity.class).setup();
         Host.waitFor(this::ffmpegReady);
+    }
+
+    @Test
+    public void failedDownloadUnpacksNoLeftoverZip() throws Exception {
+        // file.zip is left from an earlier download, of a binary that no arch recognises
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(ffmpeg.getParent(), "file.zip")))) {
+            zip.putNextEntry(new ZipEntry("ffmpeg"));
+            zip.write("other bytes".getBytes());
+        }
+        Files.write(ffmpeg.toPath(), "other bytes".getBytes());
+        String proxyPort = System.getProperty("http.proxyPort");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort)); // the ffmpeg host can't be reached
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(main, "ffmpegTask")).get(60, TimeUnit.SECONDS);
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ffmpeg.exists());
     }
 
     @Test

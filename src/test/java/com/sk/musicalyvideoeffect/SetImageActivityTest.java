@@ -141,6 +141,19 @@ public class SetImageActivityTest {
     }
 
     @Test
+    public void failedRenderClosesTheDialogAndStays() {
+        Host.grantStorage();
+        SetImageActivity a = open("02_zoom");
+        new File(folder(a), "mask.png").delete();
+        a.findViewById(R.id.mTxtSave).performClick();
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        VideoView video = a.findViewById(R.id.mVideoPreview);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
     public void folderWithoutPythonJsonListsNothing() {
         File empty = new File(AppUtils.getOrCreateDir(Host.app(), "ZipData"), "empty");
         empty.mkdirs();

@@ -15,6 +15,10 @@ import com.sk.musicalyvideoeffect.Activity.PreviewActivity;
 import com.sk.musicalyvideoeffect.Activity.TemplateVideoActivity;
 import com.sk.musicalyvideoeffect.Utils.VideoKeys;
 import com.sk.musicalyvideoeffect.b.Template;
+import com.sk.musicalyvideoeffect.c.ApiClient;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateVideoActivityTest {
@@ -56,6 +64,39 @@ public class TemplateVideoActivityTest {
         assertEquals(template.getZipUrl(), preview.getStringExtra(VideoKeys.KEY_ZIP_URL));
         assertEquals(template.getZip(), preview.getStringExtra(VideoKeys.KEY_VIDEO_NAME));
         assertEquals(template.getThumbUrl(), preview.getStringExtra(VideoKeys.KEY_IMAGE_URL));
+    }
+
+    @Test
+    public void errorAnswerOffersRetryAndAnEmptyListShowsNone() throws Exception {
+        String[] answer = {"500", "{}"};
+        HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        api.createContext("/", exchange -> {
+            byte[] body = answer[1].getBytes();
+            exchange.sendResponseHeaders(Integer.parseInt(answer[0]), body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        api.start();
+        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:" + api.getAddress().getPort() + "/")
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            TemplateVideoActivity activity = Robolectric.buildActivity(TemplateVideoActivity.class).setup().get();
+            View progress = activity.findViewById(R.id.mPb);
+            Host.waitFor(() -> progress.getVisibility() == View.GONE);
+            Dialog retry = ShadowDialog.getLatestDialog();
+            assertTrue(retry.isShowing());
+
+            answer[0] = "200";
+            answer[1] = "{\"status\":\"true\",\"data\":[]}";
+            retry.findViewById(R.id.mBtnOk).performClick();
+            Host.waitFor(() -> progress.getVisibility() == View.GONE);
+            assertFalse(retry.isShowing());
+            assertEquals(0, ((RecyclerView) activity.findViewById(R.id.mRvVideo)).getChildCount());
+        } finally {
+            ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", null);
+            api.stop(0);
+        }
     }
 
     @Test

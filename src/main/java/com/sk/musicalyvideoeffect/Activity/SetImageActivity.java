@@ -79,6 +79,7 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
     FFmpeg ffmpeg;
     VideoView videoView;
     ColorArcProgressBar colorProgress;
+    Dialog dialog;
     int duration, selectedIndex = 0;
     String outputPath;
 
@@ -169,9 +170,11 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
         try {
 
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
+                private boolean failed;
 
                 @Override
                 public void onFailure(String s) {
+                    failed = true;
                     progressBar.setVisibility(View.GONE);
                     Log.d("TAG", "FAILED with output : " + s);
                 }
@@ -194,9 +197,10 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
                             // frame count reported before "fps"
                             float frameone = Float.parseFloat(startframe.replace(" ", ""));
                             Log.e("s", String.valueOf(frameone));
-                            // Frame 0 is skipped. The percentage assumes 30 frames per second, so
+                            // Frame 0 is skipped, and so is every frame while the duration is
+                            // unknown (0). The percentage assumes 30 frames per second, so
                             // with a duration of 10 s, frame 150 gives 150 / (10 * 30) * 100 = 50.
-                            if (frameone != 0) {
+                            if (frameone != 0 && duration != 0) {
                                 Log.e("pervalue", String.valueOf((frameone / (duration * 30)) * 100));
                                 colorProgress.setCurrentValues((frameone / (duration * 30)) * 100);
                             }
@@ -208,12 +212,18 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
 
                 }
 
-                // Opens the preview with outputPath and closes this screen. Neither step checks
-                // whether the command succeeded.
+                // Closes the waiting dialog. After a failed command the preview plays on and the
+                // user can save again; otherwise it opens the preview with outputPath and closes
+                // this screen.
                 @Override
                 public void onFinish() {
                     Log.d("TAG", "Finished command : ffmpeg " + Arrays.toString(command));
                     colorProgress.setCurrentValues(100f);
+                    dialog.dismiss();
+                    if (failed) {
+                        videoView.start();
+                        return;
+                    }
                     // Registers the new file so that gallery apps can list it.
                     AppUtils.scanMediaFile(new File(outputPath), SetImageActivity.this);
                     Intent intent = new Intent(SetImageActivity.this, UserVideoPreviewActivity.class);
@@ -276,6 +286,7 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
             // duration of the video in seconds
             MediaPlayer mp = MediaPlayer.create(this, Uri.fromFile(new File(folderPath + "/output.mp4")));
             duration = mp.getDuration() / 1000;
+            mp.release();
             Log.d("duration", String.valueOf(duration));
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
@@ -417,13 +428,13 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void startProcessing() {
-        // The preview is paused during rendering. Because this screen finishes when ffmpeg is
-        // done, playback is never resumed.
+        // The preview is paused during rendering. It is resumed only if ffmpeg fails, because
+        // otherwise this screen finishes when ffmpeg is done.
         videoView.pause();
-        Dialog dialog = new Dialog(this);
+        dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_waiting);
-        // Not cancelable; it stays up until onFinish replaces this screen.
+        // Not cancelable; it stays up until ffmpeg is done and onFinish dismisses it.
         dialog.setCancelable(false);
         dialog.show();
         // Must be assigned before runFfmpeg, whose callbacks update colorProgress.

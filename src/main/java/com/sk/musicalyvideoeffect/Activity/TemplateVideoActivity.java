@@ -193,10 +193,15 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
                 if (response.body() != null) {
                     if (response.body().getStatus().equalsIgnoreCase("true")) {
                     }
+                } else {
+                    // An error status or an empty body: offer the retry, unless the user has left.
+                    if (!isFinishing() && !isDestroyed())
+                        showNoNetworkDialog();
+                    return;
                 }
 
                 videos.addAll(response.body().getData());
-                String urr = videos.get(0).getVideoUrl();
+                String urr = videos.isEmpty() ? null : videos.get(0).getVideoUrl();
                 videos = response.body().getData();
                 Log.e("TemplateVideoListSize", String.valueOf(videos.size()));
 
@@ -220,6 +225,8 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
             public void onFailure(retrofit2.Call<TemplateResponse> call, Throwable throwable) {
                 progressBar.setVisibility(View.GONE);
                 Log.d("=======>> on failure", throwable.toString());
+                if (!isFinishing() && !isDestroyed())
+                    showNoNetworkDialog();
             }
         });
     }

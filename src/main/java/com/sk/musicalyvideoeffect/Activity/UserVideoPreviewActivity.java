@@ -88,6 +88,7 @@ public class UserVideoPreviewActivity extends AppCompatActivity implements View.
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
+                isPlaying = false;
                 playButton.setImageResource(R.drawable.playbutton);
                 playButton.setVisibility(View.VISIBLE);
             }

@@ -30,7 +30,8 @@ public class ZipDownloadTask extends AsyncTask {
     String downloadUrl, destinationDir;
 
 
-    private static void downloadFile(String url, File outputDir){
+    // True once the whole file is written to outputDir/file.zip.
+    private static boolean downloadFile(String url, File outputDir){
         try {
 
             URL u = new URL(url);
@@ -47,12 +48,14 @@ public class ZipDownloadTask extends AsyncTask {
             long total = 0;
             while ((length = stream.read(buffer)) != -1) {
                 total += length;
-                progressDialogRef.get().setProgress((int) (total * 100 / contentLength));
+                if (contentLength > 0)
+                    progressDialogRef.get().setProgress((int) (total * 100 / contentLength));
                 fos.write(buffer, 0, length);
             }
             fos.flush();
             fos.close();
             stream.close();
+            return true;
 
         } catch (FileNotFoundException e) {
 
@@ -62,6 +65,7 @@ public class ZipDownloadTask extends AsyncTask {
 
             e.printStackTrace();
         }
+        return false;
     }
 
     private boolean unzip(String zipFile) {
@@ -97,6 +101,7 @@ public class ZipDownloadTask extends AsyncTask {
                     Log.e("file", "created");
 
                 } else {
+                    target.getParentFile().mkdirs();
                     FileOutputStream fout = new FileOutputStream(target);
 
                     while ((size = zis.read(buffer)) != -1) {
@@ -147,9 +152,8 @@ public class ZipDownloadTask extends AsyncTask {
         String downloadLink = params[0];
         String outPathDir = params[1];
 
-        downloadFile(downloadLink, new File(outPathDir));
-
-        return null;
+        // null tells onDownloadFinished that the download failed.
+        return downloadFile(downloadLink, new File(outPathDir)) ? outPathDir : null;
     }
 
     protected void onDownloadFinished(String result) {
@@ -157,7 +161,8 @@ public class ZipDownloadTask extends AsyncTask {
         progressDialogRef.get().dismiss();
         Log.e("TAG ::", destinationDir);
 
-
+        if (result == null)
+            return;
 
         unzip(destinationDir + "/file.zip");
     }

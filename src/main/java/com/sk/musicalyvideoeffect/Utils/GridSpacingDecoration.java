@@ -12,8 +12,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private int spacing;
     /**
-     * Each call sets this, so a middle column's offsets depend on whichever item was offset just
-     * before it.
+     * Each call sets this to whether that item was in the left column. A middle column's offsets
+     * go by its position, so they don't depend on the item offset just before it.
      */
     private boolean wasLeftEdge = false;
 
@@ -45,7 +45,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             wasLeftEdge = false;
             outRect.right = 0;
             outRect.left = itemWidth;
-        } else if (wasLeftEdge) {
+        } else if (position % spanCount == 1) {
             wasLeftEdge = false;
             // Just after a left edge with 3 spans, this gives 10 on each side, so both gaps come
             // to 20 + 10 = 30.
