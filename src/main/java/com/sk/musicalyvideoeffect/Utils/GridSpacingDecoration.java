@@ -11,11 +11,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spanCount;
     private int spacing;
-    /**
-     * Each call sets this to whether that item was in the left column. A middle column's offsets
-     * go by its position, so they don't depend on the item offset just before it.
-     */
-    private boolean wasLeftEdge = false;
 
     public GridSpacingDecoration(int spacing, int spanCount) {
         this.spacing = spacing;
@@ -40,24 +35,19 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         if (position % spanCount == 0) {
             outRect.left = 0;
             outRect.right = itemWidth;
-            wasLeftEdge = true;
         } else if ((position + 1) % spanCount == 0) {
-            wasLeftEdge = false;
             outRect.right = 0;
             outRect.left = itemWidth;
         } else if (position % spanCount == 1) {
-            wasLeftEdge = false;
             // Just after a left edge with 3 spans, this gives 10 on each side, so both gaps come
             // to 20 + 10 = 30.
             outRect.left = spacing - itemWidth;
             outRect.right = (position + 2) % spanCount == 0 ? spacing - itemWidth : spacing / 2;
         } else {
             if ((position + 2) % spanCount == 0) {
-                wasLeftEdge = false;
                 outRect.left = spacing / 2;
                 outRect.right = spacing - itemWidth;
             } else {
-                wasLeftEdge = false;
                 outRect.left = spacing / 2;
                 outRect.right = spacing / 2;
             }
