@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.sk.musicalyvideoeffect.Activity.AdManager;
 import com.sk.musicalyvideoeffect.Activity.MainActivity;
 import com.sk.musicalyvideoeffect.Activity.PreviewActivity;
@@ -41,14 +41,14 @@ public class AdsTest {
         // let the ffmpeg download that MainActivity starts finish
         ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(main, "ffmpegTask")).get(60, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-        h ad = AdManager.interstitialAd;
-        assertTrue(ad.a());
+        InterstitialAd ad = AdManager.interstitialAd;
+        assertTrue(ad.isLoaded());
 
         Robolectric.buildActivity(PreviewActivity.class, new Intent(Host.app(), PreviewActivity.class)
                 .putExtra(VideoKeys.KEY_VIDEO_NAME, "01_crossfade.zip")).create();
-        assertFalse(ad.a()); // shown and closed; the next one is loading
+        assertFalse(ad.isLoaded()); // shown and closed; the next one is loading
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ad.a());
+        assertTrue(ad.isLoaded());
     }
 
     @Test

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-public class AdMessageListener extends a_2 {
+public class AdMessageListener extends AdListener {
 
     private Handler handler;
     private Context context;
@@ -18,19 +18,19 @@ public class AdMessageListener extends a_2 {
     }
 
     @Override
-    public void a(int i) {
-        switch (i) {
+    public void onAdFailedToLoad(int errorCode) {
+        switch (errorCode) {
             default:
                 break;
         }
     }
 
     @Override
-    public void b() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         Message message = new Message();
         message.what = 121;
         if (handler != null)
@@ -39,10 +39,10 @@ public class AdMessageListener extends a_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

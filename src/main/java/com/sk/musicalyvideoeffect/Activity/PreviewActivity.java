@@ -317,7 +317,7 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_preview);
         // Show the interstitial ad when online and one is ready
         if (AdManager.isNetworkAvailable(this) && AdManager.interstitialAd != null) {
-            if (AdManager.interstitialAd.a()) {
+            if (AdManager.interstitialAd.isLoaded()) {
                 AdManager.showInterstitial(this);
             }
         }

@@ -36,7 +36,7 @@ public class UserVideoPreviewActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AdManager.isNetworkAvailable(getApplicationContext())) {
-            if (AdManager.interstitialAd != null && AdManager.interstitialAd.a()) {
+            if (AdManager.interstitialAd != null && AdManager.interstitialAd.isLoaded()) {
                 AdManager.showInterstitial(this.getApplicationContext());
             }
         }
