@@ -15,8 +15,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import com.github.hiteshsondhi88.libffmpeg.b_2;
-import com.github.hiteshsondhi88.libffmpeg.j;
+import com.github.hiteshsondhi88.libffmpeg.CpuArch;
+import com.github.hiteshsondhi88.libffmpeg.FileUtils;
 import com.sk.musicalyvideoeffect.Activity.MainActivity;
 import com.sk.musicalyvideoeffect.Activity.MyVideosActivity;
 import com.sk.musicalyvideoeffect.Activity.TemplateVideoActivity;
@@ -50,7 +50,7 @@ public class MainActivityTest {
     }
 
     private boolean ffmpegReady() {
-        return ffmpeg.canExecute() && b_2.a(j.a(ffmpeg.getPath())) != b_2.NONE;
+        return ffmpeg.canExecute() && CpuArch.fromString(FileUtils.SHA1(ffmpeg.getPath())) != CpuArch.NONE;
     }
 
     @Test

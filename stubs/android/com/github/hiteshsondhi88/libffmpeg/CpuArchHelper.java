@@ -4,17 +4,17 @@ package com.github.hiteshsondhi88.libffmpeg;
 
 import android.os.Build;
 
-public class c {
+public class CpuArchHelper {
 
     @SuppressWarnings("deprecation")
-    public static b_2 a() {
+    public static CpuArch getCpuArch() {
         String abi = Build.CPU_ABI;
         if ("x86".equals(abi) || "x86_64".equals(abi)) {
-            return b_2.x86;
+            return CpuArch.x86;
         }
         if ("armeabi-v7a".equals(abi) || "arm64-v8a".equals(abi)) {
-            return b_2.ARMv7;
+            return CpuArch.ARMv7;
         }
-        return b_2.NONE;
+        return CpuArch.NONE;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for libffmpeg's FFmpeg, which SetImageActivity uses to render videos. It runs the binary
-// the app downloaded (j.b) as a process; output lines, the result and the end are reported on the
+// the app downloaded (FileUtils.getFFmpeg) as a process; output lines, the result and the end are reported on the
 // main thread.
 package com.github.hiteshsondhi88.libffmpeg;
 
@@ -32,7 +32,7 @@ public class FFmpeg {
     }
 
     public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
-        if (c.a() == b_2.NONE) {
+        if (CpuArchHelper.getCpuArch() == CpuArch.NONE) {
             throw new FFmpegNotSupportedException("Device not supported");
         }
         handler.onSuccess();
@@ -45,7 +45,7 @@ public class FFmpeg {
         }
         running = true;
         final List<String> command = new ArrayList<>();
-        command.add(j.b(context));
+        command.add(FileUtils.getFFmpeg(context));
         command.addAll(Arrays.asList(cmd));
         handler.onStart();
         new Thread(new Runnable() {

@@ -10,15 +10,15 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class j {
+public class FileUtils {
 
     // Path of the ffmpeg binary in the app's files folder.
-    public static String b(Context context) {
+    public static String getFFmpeg(Context context) {
         return context.getFilesDir() + "/ffmpeg";
     }
 
     // Lowercase hex SHA-1 of the file, or null when it cannot be read.
-    public static String a(String path) {
+    public static String SHA1(String path) {
         if (path == null) {
             return null;
         }

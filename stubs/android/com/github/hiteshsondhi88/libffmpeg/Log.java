@@ -1,13 +1,11 @@
 // Stand-in for libffmpeg's logger, which MainActivity logs through; messages go to Log.d.
 package com.github.hiteshsondhi88.libffmpeg;
 
-import android.util.Log;
-
-public class l {
+public class Log {
 
     private static final String TAG = "FFmpeg";
 
-    public static void b(String message) {
-        Log.d(TAG, message);
+    public static void d(String message) {
+        android.util.Log.d(TAG, message);
     }
 }

@@ -14,8 +14,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.hiteshsondhi88.libffmpeg.j;
-import com.github.hiteshsondhi88.libffmpeg.l;
+import com.github.hiteshsondhi88.libffmpeg.CpuArch;
+import com.github.hiteshsondhi88.libffmpeg.CpuArchHelper;
+import com.github.hiteshsondhi88.libffmpeg.FileUtils;
+import com.github.hiteshsondhi88.libffmpeg.Log;
 import com.sk.musicalyvideoeffect.FirebaseNotification.MyService;
 import com.sk.musicalyvideoeffect.FirebaseNotification.NotificationHelper;
 import com.sk.musicalyvideoeffect.R;
@@ -35,8 +37,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // True when the existing ffmpeg binary is recognised for no CPU architecture
     private boolean isFfmpegBinaryUnknown() {
-        return com.github.hiteshsondhi88.libffmpeg.b_2.a(j.a(j.b(this)))
-                .equals(com.github.hiteshsondhi88.libffmpeg.b_2.NONE);
+        return CpuArch.fromString(FileUtils.SHA1(FileUtils.getFFmpeg(this)))
+                .equals(CpuArch.NONE);
     }
     private void initViews() {
 
@@ -83,11 +85,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     } else {
                         alertDialog.dismiss();
 
-                        File testFile = new File(j.b(MainActivity.this));
+                        File testFile = new File(FileUtils.getFFmpeg(MainActivity.this));
                         if (!testFile.exists()) {
                             ffmpegTask = new ZipDownloadTask(progressDialog, ffmpegDownloadName, filesDirPath);
                             ffmpegTask.execute(ffmpegDownloadUrl, filesDirPath);
-                            l.b("tag" + "NO");
+                            Log.d("tag" + "NO");
                         }
                     }
                 }
@@ -135,18 +137,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         alertDialog.setContentView(R.layout.dialog_alert);
         alertDialog.setCancelable(false);
 
-        switch (com.github.hiteshsondhi88.libffmpeg.c.a()) {
+        switch (CpuArchHelper.getCpuArch()) {
             case x86:
-                l.b("Loading FFmpeg for x86 CPU");
+                Log.d("Loading FFmpeg for x86 CPU");
                 cpuAbi = "x86";
                 break;
             case ARMv7:
-                l.b("Loading FFmpeg for armv7 CPU");
+                Log.d("Loading FFmpeg for armv7 CPU");
                 cpuAbi =  "armeabi-v7a";
                 break;
         }
 
-        l.b("TAG" + cpuAbi);
+        Log.d("TAG" + cpuAbi);
 
         filesDirPath = getFilesDir().toString();
 
@@ -160,14 +162,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ffmpegDownloadUrl = setImagePath+previewPath+templatePath+userVideoPath+ "armeabi-v7a/ffmpeg.zip";
         }
 
-        File testFile = new File(j.b(this));
+        File testFile = new File(FileUtils.getFFmpeg(this));
 
         if(testFile.exists()) {
 
             if(isFfmpegBinaryUnknown())
             {
                 if (!testFile.delete()) {
-                    l.b("tag" + "YES");
+                    Log.d("tag" + "YES");
                     alertDialog.dismiss();
                 }
             }
@@ -178,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(TemplateVideoActivity.isNetworkConnected(MainActivity.this)) {
                 ffmpegTask = new ZipDownloadTask(progressDialog, ffmpegDownloadName, filesDirPath);
                 ffmpegTask.execute(ffmpegDownloadUrl, filesDirPath);
-                l.b("tag" + "NO");
+                Log.d("tag" + "NO");
             }
             else
                 checkInternetAndDownload();
