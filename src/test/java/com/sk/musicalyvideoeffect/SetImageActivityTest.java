@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.VideoView;
 
 import com.shinelw.library.ColorArcProgressBar;
+import com.soundcloud.android.crop.Crop;
 import com.sk.musicalyvideoeffect.Activity.MainActivity;
 import com.sk.musicalyvideoeffect.Activity.SetImageActivity;
 import com.sk.musicalyvideoeffect.Activity.UserVideoPreviewActivity;
@@ -64,7 +65,7 @@ public class SetImageActivityTest {
     }
 
     @Test
-    public void job6_listsPlaysAndCropsPickedImageIntoSlot() {
+    public void listsPlaysAndCropsPickedImageIntoSlot() {
         Host.grantStorage();
         SetImageActivity a = open("01_crossfade");
         RecyclerView list = a.findViewById(R.id.mRvSelectImg);
@@ -86,7 +87,7 @@ public class SetImageActivityTest {
         Uri picked = Uri.fromFile(new File(folder(a), "img1.png"));
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(6709, crop.requestCode);
+        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
         assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.intent.getComponent().getClassName());
         assertEquals(picked, crop.intent.getData());
         assertEquals(160, crop.intent.getIntExtra("max_x", 0));
@@ -103,7 +104,7 @@ public class SetImageActivityTest {
     }
 
     @Test
-    public void job7_saveRendersWithFfmpegAndOpensPreview() throws Exception {
+    public void saveRendersWithFfmpegAndOpensPreview() throws Exception {
         Host.grantStorage();
         SetImageActivity a = open("01_crossfade");
         a.findViewById(R.id.mTxtSave).performClick();

@@ -34,6 +34,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedExceptio
 import com.google.gson.GsonBuilder;
 import com.google.android.gms.ads.MobileAds;
 import com.shinelw.library.ColorArcProgressBar;
+import com.soundcloud.android.crop.Crop;
 import com.sk.musicalyvideoeffect.R;
 import com.sk.musicalyvideoeffect.Utils.AppUtils;
 import com.sk.musicalyvideoeffect.a.ImageSelectAdapter;
@@ -717,9 +718,9 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
                     break;
                 }
                 break;
-            case 6709:
+            case Crop.REQUEST_CROP:
                 if (resultCode == RESULT_OK && data != null) {
-                    // Results under 6709 carry the cropped file as a Uri in EXTRA_OUTPUT.
+                    // Crop results carry the cropped file as a Uri in EXTRA_OUTPUT.
                     Uri resultUri = data.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                     if (resultUri.getPath() != null) {
                         Log.e("tag", String.valueOf(resultUri.getPath()));

@@ -7,7 +7,7 @@ import com.soundcloud.android.crop.Crop;
 
 /**
  * Crops an image to a given size with android-crop. The result comes back to the activity under
- * request code 6709, with the cropped file's Uri in MediaStore.EXTRA_OUTPUT.
+ * request code Crop.REQUEST_CROP, with the cropped file's Uri in MediaStore.EXTRA_OUTPUT.
  */
 public class CropRequest {
 
