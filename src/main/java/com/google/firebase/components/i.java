@@ -1,5 +1,10 @@
 package com.google.firebase.components;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+import com.google.firebase.inject.Provider;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,91 +17,91 @@ import java.util.concurrent.Executor;
 /**
  * Runtime for working with Firebase Components.
  */
-public class i extends a_2 {
-  private static final com.google.firebase.c.a_2<Set<Object>> a;
+public class i extends AbstractComponentContainer {
+  private static final Provider<Set<Object>> EMPTY_PROVIDER;
 
   static {
-    a = l.b();
+    EMPTY_PROVIDER = Collections::emptySet;
   }
 
   /** Lazy provider of every registered component, keyed by the component. */
-  private final Map<b_2<?>, s<?>> b;
+  private final Map<Component<?>, Lazy<?>> componentProviders;
 
-  /** Used to back {@link #c(Class)} for lookups. */
-  private final Map<Class<?>, s<?>> c;
+  /** Used to back {@link #getProvider(Class)} for lookups. */
+  private final Map<Class<?>, Lazy<?>> lazyInstanceMap;
 
-  /** Used to back {@link #d(Class)} for lookups. */
-  private final Map<Class<?>, s<Set<?>>> d;
+  /** Used to back {@link #setOfProvider(Class)} for lookups. */
+  private final Map<Class<?>, Lazy<Set<?>>> lazySetMap;
 
-  /** Event bus, registered as a component itself and drained by {@link #a(boolean)}. */
-  private final q e;
+  /** Event bus, registered as a component itself and drained by initializeEagerComponents. */
+  private final q eventBus;
 
   public i(
       Executor defaultEventExecutor,
-      Iterable<h> registrars,
-      b_2<?>... additionalComponents) {
-    this.b = new HashMap<>();
-    this.c = new HashMap<>();
-    this.d = new HashMap<>();
-    this.e = new q(defaultEventExecutor);
+      Iterable<ComponentRegistrar> registrars,
+      Component<?>... additionalComponents) {
+    this.componentProviders = new HashMap<>();
+    this.lazyInstanceMap = new HashMap<>();
+    this.lazySetMap = new HashMap<>();
+    this.eventBus = new q(defaultEventExecutor);
 
-    List<b_2<?>> components = new ArrayList<>();
+    List<Component<?>> components = new ArrayList<>();
     components.add(
-        b_2.a(e, q.class, com.google.firebase.b.d.class, com.google.firebase.b.c.class));
+        Component.of(eventBus, q.class, Subscriber.class, Publisher.class));
 
-    for (h registrar : registrars) {
+    for (ComponentRegistrar registrar : registrars) {
       components.addAll(registrar.getComponents());
     }
     Collections.addAll(components, additionalComponents);
 
-    m.a(components);
+    CycleDetector.detect(components);
 
-    for (b_2<?> component : components) {
-      b.put(component, new s<>(j.a(this, component)));
+    for (Component<?> component : components) {
+      componentProviders.put(component, new Lazy<>(() -> createInstance(this, component)));
     }
-    a();
-    b();
+    processInstanceComponents();
+    processSetComponents();
   }
 
   /** Creates the instance of a component through its factory. */
-  static Object access$1400(i runtime, b_2 component) {
-    return component.c().a(new u(component, runtime));
+  static Object createInstance(i runtime, Component component) {
+    return component.getFactory().create(new RestrictedComponentContainer(component, runtime));
   }
 
   /** Resolves every lazy provider of the set into an unmodifiable set of values. */
-  static Set access$2200(Set lazies) {
+  static Set valuesOf(Set lazies) {
     Set values = new HashSet<>();
-    for (s lazy : (Set<s>) lazies) {
-      values.add(lazy.a());
+    for (Lazy lazy : (Set<Lazy>) lazies) {
+      values.add(lazy.get());
     }
     return Collections.unmodifiableSet(values);
   }
 
-  private void a() {
-    for (Map.Entry<b_2<?>, s<?>> entry : b.entrySet()) {
-      b_2<?> component = entry.getKey();
-      if (!component.g()) {
-        // The others are indexed as sets in b()
+  private void processInstanceComponents() {
+    for (Map.Entry<Component<?>, Lazy<?>> entry : componentProviders.entrySet()) {
+      Component<?> component = entry.getKey();
+      if (!component.isValue()) {
+        // The others are indexed as sets in processSetComponents()
         continue;
       }
-      s<?> lazy = entry.getValue();
-      for (Class<?> intf : component.a()) {
-        c.put(intf, lazy);
+      Lazy<?> lazy = entry.getValue();
+      for (Class<?> intf : component.getProvidedInterfaces()) {
+        lazyInstanceMap.put(intf, lazy);
       }
     }
-    c();
+    validateDependencies();
   }
 
-  private void b() {
-    Map<Class<?>, Set<s<?>>> intermediateSets = new HashMap<>();
-    for (Map.Entry<b_2<?>, s<?>> entry : b.entrySet()) {
-      b_2<?> component = entry.getKey();
-      if (component.g()) {
-        // Already indexed singly in a()
+  private void processSetComponents() {
+    Map<Class<?>, Set<Lazy<?>>> intermediateSets = new HashMap<>();
+    for (Map.Entry<Component<?>, Lazy<?>> entry : componentProviders.entrySet()) {
+      Component<?> component = entry.getKey();
+      if (component.isValue()) {
+        // Already indexed singly in processInstanceComponents()
         continue;
       }
-      s<?> lazy = entry.getValue();
-      for (Class<?> intf : component.a()) {
+      Lazy<?> lazy = entry.getValue();
+      for (Class<?> intf : component.getProvidedInterfaces()) {
         if (!intermediateSets.containsKey(intf)) {
           intermediateSets.put(intf, new HashSet<>());
         }
@@ -104,50 +109,50 @@ public class i extends a_2 {
       }
     }
 
-    for (Map.Entry<Class<?>, Set<s<?>>> entry : intermediateSets.entrySet()) {
-      Set<s<?>> lazies = entry.getValue();
-      d.put(entry.getKey(), new s<Set<?>>(k.a(lazies)));
+    for (Map.Entry<Class<?>, Set<Lazy<?>>> entry : intermediateSets.entrySet()) {
+      Set<Lazy<?>> lazies = entry.getValue();
+      lazySetMap.put(entry.getKey(), new Lazy<Set<?>>(() -> valuesOf(lazies)));
     }
   }
 
-  private void c() {
-    for (b_2<?> component : b.keySet()) {
-      for (n dependency : component.b()) {
-        if (dependency.b()) {
-          if (!c.containsKey(dependency.a())) {
-            throw new t(
+  private void validateDependencies() {
+    for (Component<?> component : componentProviders.keySet()) {
+      for (Dependency dependency : component.getDependencies()) {
+        if (dependency.isRequired()) {
+          if (!lazyInstanceMap.containsKey(dependency.getInterface())) {
+            throw new MissingDependencyException(
                 String.format(
                     "Unsatisfied dependency for component %s: %s",
-                    component, dependency.a()));
+                    component, dependency.getInterface()));
           }
         }
       }
     }
   }
 
-  public void a(boolean allowLazyDependencies) {
-    for (Map.Entry<b_2<?>, s<?>> entry : b.entrySet()) {
-      b_2<?> component = entry.getKey();
-      s<?> provider = entry.getValue();
-      if (component.e() || (component.f() && allowLazyDependencies)) {
-        provider.a();
+  public void initializeEagerComponents(boolean allowLazyDependencies) {
+    for (Map.Entry<Component<?>, Lazy<?>> entry : componentProviders.entrySet()) {
+      Component<?> component = entry.getKey();
+      Lazy<?> provider = entry.getValue();
+      if (component.isAlwaysEager() || (component.isEagerInDefaultApp() && allowLazyDependencies)) {
+        provider.get();
       }
     }
-    e.a();
+    eventBus.enablePublishingAndFlushPending();
   }
 
   @Override
-  public <T> com.google.firebase.c.a_2<T> c(Class<T> anInterface) {
-    com.google.android.gms.common.internal.p.a(anInterface, "Null interface requested.");
-    return (com.google.firebase.c.a_2<T>) c.get(anInterface);
+  public <T> Provider<T> getProvider(Class<T> anInterface) {
+    Preconditions.checkNotNull(anInterface, "Null interface requested.");
+    return (Provider<T>) lazyInstanceMap.get(anInterface);
   }
 
   @Override
-  public <T> com.google.firebase.c.a_2<Set<T>> d(Class<T> anInterface) {
-    s provider = d.get(anInterface);
+  public <T> Provider<Set<T>> setOfProvider(Class<T> anInterface) {
+    Lazy provider = lazySetMap.get(anInterface);
     if (provider != null) {
       return provider;
     }
-    return (com.google.firebase.c.a_2<Set<T>>) (com.google.firebase.c.a_2) a; // safe empty set.
+    return (Provider<Set<T>>) (Provider) EMPTY_PROVIDER; // safe empty set.
   }
 }

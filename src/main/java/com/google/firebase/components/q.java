@@ -1,5 +1,11 @@
 package com.google.firebase.components;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
@@ -9,90 +15,90 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class q implements com.google.firebase.b.c, com.google.firebase.b.d {
+class q implements Publisher, Subscriber {
 
   /** all of the subscriptions */
-  private final Map<Class<?>, ConcurrentHashMap<com.google.firebase.b.b_2<Object>, Executor>> a;
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap;
 
-  /** pending events, held until {@link #a()} drains them */
-  private Queue<com.google.firebase.b.a_2<?>> b;
+  /** pending events, held until {@link #enablePublishingAndFlushPending()} drains them */
+  private Queue<Event<?>> pendingEvents;
 
   /** executor to publish the events if no executor is given on subscribing */
-  private final Executor c;
+  private final Executor defaultExecutor;
 
   q(Executor defaultExecutor) {
-    this.a = new HashMap<>();
-    this.b = new ArrayDeque<>();
-    this.c = defaultExecutor;
+    this.handlerMap = new HashMap<>();
+    this.pendingEvents = new ArrayDeque<>();
+    this.defaultExecutor = defaultExecutor;
   }
 
   /** Delivers the event to the subscriber of the given entry. */
-  static void access$1400(Map.Entry entry, com.google.firebase.b.a_2 event) {
-    ((com.google.firebase.b.b_2) entry.getKey()).a(event);
+  static void deliver(Map.Entry entry, Event event) {
+    ((EventHandler) entry.getKey()).handle(event);
   }
 
   /**
-   * @param event the {@link com.google.firebase.b.a_2} to deliver.
+   * @param event the {@link Event} to deliver.
    * @return the current subscribers, with their executors, for the type of this event.
    */
-  private synchronized Set<Map.Entry<com.google.firebase.b.b_2<Object>, Executor>> b(
-      com.google.firebase.b.a_2<?> event) {
-    Map<com.google.firebase.b.b_2<Object>, Executor> handlers = a.get(event.a());
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(
+      Event<?> event) {
+    Map<EventHandler<Object>, Executor> handlers = handlerMap.get(event.getType());
     return handlers == null
-        ? Collections.<Map.Entry<com.google.firebase.b.b_2<Object>, Executor>>emptySet()
+        ? Collections.<Map.Entry<EventHandler<Object>, Executor>>emptySet()
         : handlers.entrySet();
   }
 
   /**
    * Drains pending events in FIFO order, to all currently registered subscribers.
    */
-  void a() {
+  void enablePublishingAndFlushPending() {
     // Copy and clear pending events; later calls find nothing left to drain.
-    Queue<com.google.firebase.b.a_2<?>> pending = null;
+    Queue<Event<?>> pending = null;
     synchronized (this) {
-      if (b != null) {
-        pending = b;
-        b = null;
+      if (pendingEvents != null) {
+        pending = pendingEvents;
+        pendingEvents = null;
       }
     }
     if (pending != null) {
-      for (com.google.firebase.b.a_2<?> event : pending) {
-        a(event);
+      for (Event<?> event : pending) {
+        publish(event);
       }
     }
   }
 
-  public void a(com.google.firebase.b.a_2<?> event) {
-    com.google.android.gms.common.internal.p.a(event);
+  public void publish(Event<?> event) {
+    Preconditions.checkNotNull(event);
     synchronized (this) {
       // Until the pending events are drained, new events are queued behind them.
-      if (b != null) {
-        b.add(event);
+      if (pendingEvents != null) {
+        pendingEvents.add(event);
         return;
       }
     }
-    for (Map.Entry<com.google.firebase.b.b_2<Object>, Executor> entry : b(event)) {
+    for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
       Executor executor = entry.getValue();
-      executor.execute(r.a(entry, event));
+      executor.execute(() -> deliver(entry, event));
     }
   }
 
   @Override
-  public <T> void a(Class<T> type, com.google.firebase.b.b_2<? super T> handler) {
-    a(type, c, handler);
+  public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
+    subscribe(type, defaultExecutor, handler);
   }
 
-  public synchronized <T> void a(Class<T> type, Executor executor,
-      com.google.firebase.b.b_2<? super T> handler) {
-    com.google.android.gms.common.internal.p.a(type);
-    com.google.android.gms.common.internal.p.a(handler);
-    com.google.android.gms.common.internal.p.a(executor);
+  public synchronized <T> void subscribe(Class<T> type, Executor executor,
+      EventHandler<? super T> handler) {
+    Preconditions.checkNotNull(type);
+    Preconditions.checkNotNull(handler);
+    Preconditions.checkNotNull(executor);
 
-    if (!a.containsKey(type)) {
-      a.put(type, new ConcurrentHashMap<com.google.firebase.b.b_2<Object>, Executor>());
+    if (!handlerMap.containsKey(type)) {
+      handlerMap.put(type, new ConcurrentHashMap<EventHandler<Object>, Executor>());
     }
 
-    a.get(type)
-        .put((com.google.firebase.b.b_2<Object>) handler, executor);
+    handlerMap.get(type)
+        .put((EventHandler<Object>) handler, executor);
   }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.b.a_2;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -17,56 +19,59 @@ import org.junit.Test;
 public class ComponentRuntimeTest {
   private final AtomicInteger made = new AtomicInteger();
 
-  private static i runtime(b_2<?>... components) {
-    return new i(Runnable::run, Collections.<h>emptyList(), components);
+  private static i runtime(Component<?>... components) {
+    return new i(Runnable::run, Collections.<ComponentRegistrar>emptyList(), components);
   }
 
-  private b_2.a<String> string() {
-    return b_2.a(String.class).a(c -> "s" + made.incrementAndGet());
+  private Component.Builder<String> string() {
+    return Component.builder(String.class).factory(c -> "s" + made.incrementAndGet());
   }
 
-  private final b_2<Integer> needsString = b_2.a(Integer.class).a(n.a(String.class))
-      .a(c -> c.a(String.class).length()).b();
+  private final Component<Integer> needsString = Component.builder(Integer.class)
+      .add(Dependency.required(String.class))
+      .factory(c -> c.get(String.class).length()).build();
 
   @Test
   public void resolvesChainCreatingEachOnce() {
-    i r = new i(Runnable::run, asList(() -> asList(needsString)), string().b());
-    assertEquals(2, (int) r.a(Integer.class));
-    assertSame(r.a(String.class), r.c(String.class).a());
+    i r = new i(Runnable::run, asList(() -> asList(needsString)), string().build());
+    assertEquals(2, (int) r.get(Integer.class));
+    assertSame(r.get(String.class), r.getProvider(String.class).get());
     assertEquals(1, made.get());
   }
 
-  @Test(expected = t.class)
+  @Test(expected = MissingDependencyException.class)
   public void unsatisfiedRequiredDependencyThrows() {
     runtime(needsString);
   }
 
   @Test(expected = IllegalArgumentException.class)
   public void rejectsCycle() {
-    runtime(needsString, string().a(n.a(Integer.class)).b());
+    runtime(needsString, string().add(Dependency.required(Integer.class)).build());
   }
 
   @Test(expected = IllegalArgumentException.class)
   public void refusesUndeclaredDependency() {
-    runtime(string().b(), b_2.a(Integer.class).a(c -> c.a(String.class).length()).b())
-        .a(Integer.class);
+    runtime(string().build(),
+        Component.builder(Integer.class).factory(c -> c.get(String.class).length()).build())
+        .get(Integer.class);
   }
 
   @Test
   public void setsAndUnknownEmptySet() {
-    i r = runtime(string().e().b(), string().e().b());
-    assertEquals(new HashSet<>(asList("s1", "s2")), r.b(String.class));
-    assertTrue(r.b(Long.class).isEmpty());
+    i r = runtime(string().intoSet().build(), string().intoSet().build());
+    assertEquals(new HashSet<>(asList("s1", "s2")), r.setOf(String.class));
+    assertTrue(r.setOf(Long.class).isEmpty());
   }
 
   @Test
   public void initialisesEagerComponentsPerFlags() {
     AtomicInteger always = new AtomicInteger();
-    b_2<Long> alwaysEager = b_2.a(Long.class).a(c -> (long) always.incrementAndGet()).c().b();
-    runtime(alwaysEager, string().d().b()).a(false);
+    Component<Long> alwaysEager = Component.builder(Long.class)
+        .factory(c -> (long) always.incrementAndGet()).alwaysEager().build();
+    runtime(alwaysEager, string().eagerInDefaultApp().build()).initializeEagerComponents(false);
     assertEquals(1, always.get());
     assertEquals(0, made.get());
-    runtime(alwaysEager, string().d().b()).a(true);
+    runtime(alwaysEager, string().eagerInDefaultApp().build()).initializeEagerComponents(true);
     assertEquals(2, always.get());
     assertEquals(1, made.get());
   }
@@ -78,15 +83,15 @@ public class ComponentRuntimeTest {
     List<Object> queued = new ArrayList<>();
     List<Runnable> tasks = new ArrayList<>();
     Executor later = tasks::add;
-    com.google.firebase.b.d bus = r.a(com.google.firebase.b.d.class);
-    bus.a(String.class, event -> direct.add(event.b()));
-    bus.a(String.class, later, event -> queued.add(event.b()));
-    com.google.firebase.b.c publisher = r.a(com.google.firebase.b.c.class);
-    publisher.a(new a_2<>(String.class, "1"));
-    publisher.a(new a_2<>(String.class, "2"));
+    Subscriber bus = r.get(Subscriber.class);
+    bus.subscribe(String.class, event -> direct.add(event.getPayload()));
+    bus.subscribe(String.class, later, event -> queued.add(event.getPayload()));
+    Publisher publisher = r.get(Publisher.class);
+    publisher.publish(new Event<>(String.class, "1"));
+    publisher.publish(new Event<>(String.class, "2"));
     assertTrue(direct.isEmpty() && tasks.isEmpty());
-    r.a(false);
-    publisher.a(new a_2<>(String.class, "3"));
+    r.initializeEagerComponents(false);
+    publisher.publish(new Event<>(String.class, "3"));
     assertEquals(asList("1", "2", "3"), direct);
     assertTrue(queued.isEmpty());
     tasks.forEach(Runnable::run);

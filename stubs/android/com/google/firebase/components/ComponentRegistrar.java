@@ -5,6 +5,6 @@ package com.google.firebase.components;
 import java.util.List;
 
 /** Hands the runtime a library's components. */
-public interface h {
-  List<b_2<?>> getComponents();
+public interface ComponentRegistrar {
+  List<Component<?>> getComponents();
 }

@@ -1,8 +1,8 @@
 // Stand-in for the component runtime's Publisher interface, which the first commit's q.java
 // implements; written from its callers.
-package com.google.firebase.b;
+package com.google.firebase.events;
 
 /** Publishes events to the subscribers of their type. */
-public interface c {
-  void a(a_2<?> event);
+public interface Publisher {
+  void publish(Event<?> event);
 }

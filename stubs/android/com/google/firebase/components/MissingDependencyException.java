@@ -3,8 +3,8 @@
 package com.google.firebase.components;
 
 /** A component's required dependency is not provided. */
-public class t extends RuntimeException {
-  public t(String message) {
+public class MissingDependencyException extends RuntimeException {
+  public MissingDependencyException(String message) {
     super(message);
   }
 }

@@ -1,8 +1,0 @@
-// Stand-in for the component runtime's Provider interface, which the first commit's i.java
-// uses; written from its callers.
-package com.google.firebase.c;
-
-/** Provides a value. */
-public interface a_2<T> {
-  T a();
-}
