@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (AdManager.isNetworkAvailable(this))
             AdManager.loadInterstitial(this.getApplicationContext());
 
-        TextView textPolicy = (TextView) findViewById(R.id.policy);
+        TextView textPolicy = findViewById(R.id.policy);
         textPolicy.setPaintFlags(textPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         textPolicy.setText("Privacy Policy");
         textPolicy.setOnClickListener(new View.OnClickListener() {

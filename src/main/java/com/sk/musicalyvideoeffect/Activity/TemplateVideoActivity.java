@@ -58,7 +58,7 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         setContentView(R.layout.activity_create_video);
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner);
+        FrameLayout adContainer = findViewById(R.id.banner);
         if (AdManager.isNetworkAvailable(getApplicationContext())) {
             AdManager.loadBanner(adContainer, this.getApplicationContext());
         }
@@ -116,11 +116,11 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
     }
 
     private void bindViews() {
-        actionBar = (RelativeLayout) findViewById(R.id.mRelActionBar);
-        recyclerView = (RecyclerView) findViewById(R.id.mRvVideo);
-        progressBar = (ProgressBar) findViewById(R.id.mPb);
-        titleText = (TextView) findViewById(R.id.mTxtTitle);
-        backButton = (ImageView) findViewById(R.id.mBtnback);
+        actionBar = findViewById(R.id.mRelActionBar);
+        recyclerView = findViewById(R.id.mRvVideo);
+        progressBar = findViewById(R.id.mPb);
+        titleText = findViewById(R.id.mTxtTitle);
+        backButton = findViewById(R.id.mBtnback);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         apiService = ApiClient.getClient(this).create(TemplateService.class);
@@ -157,7 +157,7 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
         noNetworkDialog.show();
 
 
-        Button okButton = (Button) noNetworkDialog.findViewById(R.id.mBtnOk);
+        Button okButton = noNetworkDialog.findViewById(R.id.mBtnOk);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,7 +201,7 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
                 }
 
                 videos.addAll(response.body().getData());
-                String urr = videos.isEmpty() ? null : videos.get(0).getVideoUrl();
+                String firstVideoUrl = videos.isEmpty() ? null : videos.get(0).getVideoUrl();
                 videos = response.body().getData();
                 Log.e("TemplateVideoListSize", String.valueOf(videos.size()));
 
@@ -217,7 +217,7 @@ public class TemplateVideoActivity extends AppCompatActivity implements Template
                 if (videoList.size() > 0)
                     showVideos(videoList);
 
-                Log.d("=======>> on response", String.valueOf(urr));
+                Log.d("=======>> on response", String.valueOf(firstVideoUrl));
 
             }
 

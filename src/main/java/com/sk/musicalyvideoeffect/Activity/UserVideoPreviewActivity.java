@@ -53,13 +53,13 @@ public class UserVideoPreviewActivity extends AppCompatActivity implements View.
 
     private void bindViews() {
 
-        videoView = (VideoView) findViewById(R.id.mVideoView);
-        actionBar = (RelativeLayout) findViewById(R.id.mRelActionBar);
-        shareButton = (ImageView) findViewById(R.id.mBtnShare);
-        deleteButton = (ImageView) findViewById(R.id.mBtnDel);
-        homeButton = (ImageView) findViewById(R.id.mBtnHome);
-        titleText = (TextView) findViewById(R.id.mTxtTitle);
-        playButton = (ImageView) findViewById(R.id.mImgPlayBtn);
+        videoView = findViewById(R.id.mVideoView);
+        actionBar = findViewById(R.id.mRelActionBar);
+        shareButton = findViewById(R.id.mBtnShare);
+        deleteButton = findViewById(R.id.mBtnDel);
+        homeButton = findViewById(R.id.mBtnHome);
+        titleText = findViewById(R.id.mTxtTitle);
+        playButton = findViewById(R.id.mImgPlayBtn);
 
         playButton.setOnClickListener(this);
         homeButton.setOnClickListener(this);
