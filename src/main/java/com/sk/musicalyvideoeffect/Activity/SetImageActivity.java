@@ -414,7 +414,7 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
 
     private void requestStoragePermission() {
         // Below API 23, storage permissions are granted at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Uses STORAGE_REQUEST_CODE so that a grant continues into startProcessing.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
@@ -664,7 +664,7 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
     private void pickImage() {
 
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Uses PIC_REQUEST_CODE so that a grant reopens the picker in
                 // onRequestPermissionsResult.
