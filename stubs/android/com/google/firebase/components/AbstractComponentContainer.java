@@ -1,5 +1,5 @@
-// Stand-in for the component runtime's abstract container base, which the first commit's
-// i.java extends; written from its callers.
+// Stand-in for the component runtime's abstract container base, which i.java extends; written from
+// its callers.
 package com.google.firebase.components;
 
 import com.google.firebase.inject.Provider;

@@ -1,4 +1,4 @@
-// Stand-in for the component runtime's Component class, which the first commit's i.java
+// Stand-in for the component runtime's Component class, which i.java
 // and DefaultUserAgentPublisher use; written from its callers.
 package com.google.firebase.components;
 

@@ -1,5 +1,5 @@
-// Stand-in for the component runtime's ComponentRegistrar interface, which the first commit's
-// i.java uses; written from its callers.
+// Stand-in for the component runtime's ComponentRegistrar interface, which i.java uses; written
+// from its callers.
 package com.google.firebase.components;
 
 import java.util.List;

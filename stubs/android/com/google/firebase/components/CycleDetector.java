@@ -1,5 +1,4 @@
-// Stand-in for the component runtime's cycle detector, which the first commit's i.java
-// uses; written from its callers.
+// Stand-in for the component runtime's cycle detector, which i.java uses; written from its callers.
 package com.google.firebase.components;
 
 import java.util.HashMap;

@@ -1,5 +1,5 @@
-// Stand-in for the component runtime's Dependency class, which the first commit's
-// i.java and DefaultUserAgentPublisher use; written from its callers.
+// Stand-in for the component runtime's Dependency class, which i.java and DefaultUserAgentPublisher
+// use; written from its callers.
 package com.google.firebase.components;
 
 import com.google.android.gms.common.internal.Preconditions;

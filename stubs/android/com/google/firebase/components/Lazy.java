@@ -1,5 +1,4 @@
-// Stand-in for the component runtime's Lazy provider, which the first commit's i.java
-// uses; written from its callers.
+// Stand-in for the component runtime's Lazy provider, which i.java uses; written from its callers.
 package com.google.firebase.components;
 
 import com.google.firebase.inject.Provider;

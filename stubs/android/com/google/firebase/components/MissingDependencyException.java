@@ -1,5 +1,5 @@
-// Stand-in for the component runtime's MissingDependencyException, which the first commit's
-// i.java throws; written from its callers.
+// Stand-in for the component runtime's MissingDependencyException, which i.java throws; written
+// from its callers.
 package com.google.firebase.components;
 
 /** A component's required dependency is not provided. */

@@ -1,5 +1,4 @@
-// Stand-in for the component runtime's Event class, which the first commit's q.java uses;
-// written from its callers.
+// Stand-in for the component runtime's Event class, which q.java uses; written from its callers.
 package com.google.firebase.events;
 
 import com.google.android.gms.common.internal.Preconditions;

@@ -1,4 +1,4 @@
-// Stand-in for the component runtime's EventHandler interface, which the first commit's q.java
+// Stand-in for the component runtime's EventHandler interface, which q.java
 // uses; written from its callers.
 package com.google.firebase.events;
 

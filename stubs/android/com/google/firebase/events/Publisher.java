@@ -1,4 +1,4 @@
-// Stand-in for the component runtime's Publisher interface, which the first commit's q.java
+// Stand-in for the component runtime's Publisher interface, which q.java
 // implements; written from its callers.
 package com.google.firebase.events;
 

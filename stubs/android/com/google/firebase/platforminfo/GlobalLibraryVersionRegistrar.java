@@ -1,5 +1,5 @@
-// Stand-in for the global library version registrar, which the first commit's
-// DefaultUserAgentPublisher uses; written from its callers.
+// Stand-in for the global library version registrar, which DefaultUserAgentPublisher uses; written
+// from its callers.
 package com.google.firebase.platforminfo;
 
 import java.util.Collections;

@@ -1,4 +1,4 @@
-// Stand-in for the library version class, which the first commit's DefaultUserAgentPublisher
+// Stand-in for the library version class, which DefaultUserAgentPublisher
 // uses; written from its callers.
 package com.google.firebase.platforminfo;
 

@@ -1,4 +1,4 @@
-// Stand-in for the user agent interface, which the first commit's DefaultUserAgentPublisher
+// Stand-in for the user agent interface, which DefaultUserAgentPublisher
 // implements; written from its callers.
 package com.google.firebase.platforminfo;
 

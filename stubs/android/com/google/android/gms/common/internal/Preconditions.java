@@ -1,4 +1,4 @@
-// Stand-in for Play services' Preconditions class, which the first commit's i.java and
+// Stand-in for Play services' Preconditions class, which i.java and
 // q.java use; written from its callers.
 package com.google.android.gms.common.internal;
 
