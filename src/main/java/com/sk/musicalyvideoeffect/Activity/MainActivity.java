@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ffmpegDownloadUrl = setImagePath+previewPath+templatePath+userVideoPath+ "x86/ffmpeg.zip";
         }
 
-        if(cpuAbi == "armeabi-v7a")
+        if("armeabi-v7a".equals(cpuAbi))
         {
             ffmpegDownloadUrl = setImagePath+previewPath+templatePath+userVideoPath+ "armeabi-v7a/ffmpeg.zip";
         }

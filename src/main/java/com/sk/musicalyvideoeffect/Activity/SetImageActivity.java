@@ -349,7 +349,6 @@ public class SetImageActivity extends AppCompatActivity implements View.OnClickL
         topOffset = topOffset + params.height;
         params1.setMargins(0, topOffset, 0, 0);
         linearLayout.setLayoutParams(params1);
-        linearLayout.setLayoutParams(params1);
         titleText.setText(getString(R.string.set_image_title));
     }
 
