@@ -1,6 +1,6 @@
 // Stand-in for libffmpeg's FFmpeg, which SetImageActivity uses to render videos. It runs the binary
-// the app downloaded (FileUtils.getFFmpeg) as a process; output lines, the result and the end are reported on the
-// main thread.
+// the app downloaded (FileUtils.getFFmpeg) as a process; output lines, the result and the end are
+// reported on the main thread.
 package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
